@@ -73,7 +73,7 @@ class DownloadImageTask extends AsyncTask<String, Void, Drawable>
     private Object fetch(String address) throws IOException
     {
         URL url = new URL(address);
-        Object content = url.getContent();
+        Object content = url.openStream();
         return content;
     }
 }
