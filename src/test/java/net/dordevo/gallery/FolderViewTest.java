@@ -31,6 +31,6 @@ public class FolderViewTest extends SiteTest
         grid.performItemClick(grid.getChildAt(2), 2, 0);
         ShowPhotoPager pager = (ShowPhotoPager) next(folder);
         assertEquals(2, pager.getIntent().getIntExtra("POSITION", -1));
-        assertEquals("a/b\t\t\t3 / 3", ((TextView) pager.findViewById(R.id.file_name)).getText().toString());
+        assertEquals("a/b\t\t\t3 / 3", caption(pager));
     }
 }

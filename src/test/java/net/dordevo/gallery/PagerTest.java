@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -21,11 +20,6 @@ import java.time.Duration;
 
 public class PagerTest extends SiteTest
 {
-    private static String caption(ShowPhotoPager pager)
-    {
-        return ((TextView) pager.findViewById(R.id.file_name)).getText().toString();
-    }
-
     private static void swipe(ShowPhotoPager pager)
     {
         ViewPager viewPager = (ViewPager) pager.findViewById(R.id.view_pager);
@@ -88,7 +82,7 @@ public class PagerTest extends SiteTest
         assertEquals("a/b", openGrid(openB()).getIntent().getStringExtra("DIRECTORY"));
 
         ShowPhotoPager noThumbnails = (ShowPhotoPager) tap(launch(), 1);
-        touch(page(noThumbnails, 0), 0, 50, 150, 200);
+        doubleTap(noThumbnails);
         assertNull(shadowOf(noThumbnails).getNextStartedActivity());
     }
 }

@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -117,10 +118,20 @@ public abstract class SiteTest
         return (ImageView) viewPager.findViewWithTag(viewPager.getCurrentItem() + offset);
     }
 
+    static String caption(ShowPhotoPager pager)
+    {
+        return ((TextView) pager.findViewById(R.id.file_name)).getText().toString();
+    }
+
+    static void doubleTap(ShowPhotoPager pager)
+    {
+        touch(page(pager, 0), 0, 50, 150, 200);
+    }
+
     /** Double-taps the pager's photo and returns the activity it starts. */
     static FolderView openGrid(ShowPhotoPager pager)
     {
-        touch(page(pager, 0), 0, 50, 150, 200);
+        doubleTap(pager);
         return (FolderView) next(pager);
     }
 
