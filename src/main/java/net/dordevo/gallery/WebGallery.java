@@ -81,8 +81,8 @@ public class WebGallery {
 		rootMenu = getListOfDirs(getPage(""));
 	}
 	
-	public void setMenu(String page) {
-		menu = getListOfDirs(getPage(page));
+	public void setMenu(String directory) {
+		menu = getListOfDirs(getPage(directory));
 	}
 	
 	public void putPage(String directory, String page) {
@@ -96,8 +96,8 @@ public class WebGallery {
 		return pages.get(directory);
 	}
 	
-	public void loadPage(String url, Activity activity) {
-		new DownloadPageTask(this, activity).execute(baseURL, url);
+	public void loadPage(String directory, Activity activity) {
+		new DownloadPageTask(this, activity).execute(baseURL, directory);
 	}
 	
 	private List<String> getListOfDirs(String webPage) {
@@ -130,10 +130,10 @@ public class WebGallery {
 		return images;
 	}
 	
-	public boolean containsImages(String page, String directory) {
+	public boolean containsImages(String directory, String folder) {
 		ArrayList<String> tmp = new ArrayList<String>(); 
-		String regex = "class=\"slozka-text\"><a href=\"" + directory +".*?>";
-		String webPage = getPage(page);
+		String regex = "class=\"slozka-text\"><a href=\"" + folder +".*?>";
+		String webPage = getPage(directory);
 		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(webPage);
 		if (m.find()) {
@@ -147,13 +147,13 @@ public class WebGallery {
 		return !tmp.isEmpty() && tmp.get(0).equals(".php");
 	}
 	
-	public Drawable getImage(Activity activity, String params, int index, int type) {
-		String form = params;
+	public Drawable getImage(Activity activity, String directory, int index, int position) {
+		String path = directory;
 	
-		if (hasHDPhoto(params)) {
-			form = params + "/1920";
+		if (hasHDPhoto(directory)) {
+			path = directory + "/1920";
 		}
-		new DownloadImageTask(this, activity, type).execute(this.baseURL + "/" + form + "/" + getImageName(index));
+		new DownloadImageTask(this, activity, position).execute(this.baseURL + "/" + path + "/" + getImageName(index));
 
 		// The drawable is delivered by DownloadImageTask, so this always returns null.
 		return null;
@@ -175,27 +175,26 @@ public class WebGallery {
 		return this.baseURL;
 	}
 	
-	public String getImageURL(String address, int index) {
-		return getBaseURL() + "/" + address + "/" + images.get(index);
+	public String getImageURL(String directory, int index) {
+		return getBaseURL() + "/" + directory + "/" + images.get(index);
 	}
 	
-	public String getGalleryURL(String directory, String address) {
-		String form = "";
-		String result = address;
+	public String getGalleryURL(String directory, String folder) {
+		String directoryPath = "";
+		String result = folder;
 		if (!"".equals(directory)) {
-			form = "/" + directory;
+			directoryPath = "/" + directory;
 		}
-		// Here directory is the cache key of the page and address is the link prefix searched in
-		// it. For directory "" and address "trip", this gives baseURL/trip, or
+		// For directory "" and folder "trip", this gives baseURL/trip, or
 		// baseURL/trip/!fotogalerie.php when that link ends in .php.
-		if (containsImages(directory, address)) {
-			result = address + "/!fotogalerie.php";
+		if (containsImages(directory, folder)) {
+			result = folder + "/!fotogalerie.php";
 		}
-		return getBaseURL() + form + "/" + result;
+		return getBaseURL() + directoryPath + "/" + result;
 	}
 	
-	public boolean hasThumbnails(String page) {
-		String webPage = getPage(page);
+	public boolean hasThumbnails(String directory) {
+		String webPage = getPage(directory);
 		
 		if (webPage != null) {
 			String regex = "<a href=\"nahledy/\">nahledy/</a>";
@@ -227,8 +226,8 @@ public class WebGallery {
 		return list;
 	}
 	
-	public boolean hasHDPhoto(String page) {
-		String webPage = getPage(page);
+	public boolean hasHDPhoto(String directory) {
+		String webPage = getPage(directory);
 		
 		if (webPage != null) {
 			String regex = "<a href=\"1920";
