@@ -100,11 +100,11 @@ public class FolderView extends Activity implements GestureDetector.OnGestureLis
     }
 
     /**
-     * The argument means fullscreen: true hides the title bar's parent, false shows it.
+     * Hides or shows the title bar's parent.
      */
-    public void toggleTitleBar(boolean show)
+    public void toggleTitleBar(boolean hide)
     {
-        int visibility = show? View.GONE : View.VISIBLE;
+        int visibility = hide? View.GONE : View.VISIBLE;
 
         View title = this.getWindow().findViewById(android.R.id.title);
 

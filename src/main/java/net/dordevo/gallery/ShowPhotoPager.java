@@ -196,9 +196,9 @@ public class ShowPhotoPager extends AppCompatActivity
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1)
+        public boolean isViewFromObject(View view, Object object)
         {
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -279,9 +279,9 @@ public class ShowPhotoPager extends AppCompatActivity
         }
     }
 
-    public void toggleTitleBar(boolean show)
+    public void toggleTitleBar(boolean hide)
     {
-        int visibility = show? View.GONE : View.VISIBLE;
+        int visibility = hide? View.GONE : View.VISIBLE;
 
         View title = this.getWindow().findViewById(android.R.id.title);
 
