@@ -37,7 +37,7 @@ class DownloadImageTask extends AsyncTask<String, Void, Drawable>
 
     protected void onPostExecute(Drawable image)
     {
-        ViewPager viewPager = (ViewPager)((ShowPhotoPager)_caller).findViewById(R.id.view_pager);
+        ViewPager viewPager = (ViewPager) _caller.findViewById(R.id.view_pager);
         // The tag is the pager position, not the image index; if that page was destroyed
         // meanwhile, no view is found and the image is dropped.
         PhotoView photoView = (PhotoView) viewPager.findViewWithTag(_position);
@@ -54,9 +54,8 @@ class DownloadImageTask extends AsyncTask<String, Void, Drawable>
         {
             // A malformed URL or read failure returns null, and onPostExecute still passes that to
             // the view.
-            InputStream is = (InputStream) this.fetch(url);
-            Drawable d = Drawable.createFromStream(is, "src");
-            return d;
+            InputStream is = this.fetch(url);
+            return Drawable.createFromStream(is, "src");
         }
         catch (MalformedURLException e)
         {
@@ -70,10 +69,9 @@ class DownloadImageTask extends AsyncTask<String, Void, Drawable>
         }
     }
 
-    private Object fetch(String address) throws IOException
+    private InputStream fetch(String address) throws IOException
     {
         URL url = new URL(address);
-        Object content = url.openStream();
-        return content;
+        return url.openStream();
     }
 }

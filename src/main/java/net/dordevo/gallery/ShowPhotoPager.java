@@ -170,7 +170,7 @@ public class ShowPhotoPager extends AppCompatActivity
             int realPosition = transformPosition(position);
             // Tags are pager positions; an existing page is reused, and DownloadImageTask finds
             // its view by the same tag.
-            PhotoView photoView = (PhotoView) ((ViewPager) container).findViewWithTag(position);
+            PhotoView photoView = (PhotoView) container.findViewWithTag(position);
 
             if (photoView == null)
             {
