@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -47,15 +48,15 @@ public class WebGallery {
 			
 			InputStream in = new BufferedInputStream(connection.getInputStream());
 
-			StringBuilder sb = new StringBuilder();
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 	        byte[] buffer = new byte[1024];
 	        int len = in.read(buffer, 0, buffer.length);
 	        while (len != -1)
 	        {
-	            sb.append(new String(buffer, 0, len));
+	            bytes.write(buffer, 0, len);
 	            len = in.read(buffer, 0, buffer.length);
 	        }
-	        webPage = sb.toString();
+	        webPage = bytes.toString("UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
@@ -132,7 +133,7 @@ public class WebGallery {
 	
 	public boolean containsImages(String directory, String folder) {
 		ArrayList<String> tmp = new ArrayList<String>(); 
-		String regex = "class=\"slozka-text\"><a href=\"" + folder +".*?>";
+		String regex = "class=\"slozka-text\"><a href=\"" + Pattern.quote(folder) +".*?>";
 		String webPage = getPage(directory);
 		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(webPage);

@@ -59,12 +59,15 @@ public class MenuTest extends SiteTest
     {
         WebGallery webGallery = launch().webGallery;
         webGallery.putPage("d", "<div class=\"slozka-text\"><a href=\"e/\">e/</a></div>"
-                + "<div class=\"slozka-text\"><a href=\"f/!fotogalerie.php\">f/</a></div>");
+                + "<div class=\"slozka-text\"><a href=\"f/!fotogalerie.php\">f/</a></div>"
+                + "<div class=\"slozka-text\"><a href=\"g (1)/!fotogalerie.php\">g (1)/</a></div>");
         assertFalse(webGallery.containsImages("d", "e"));
         assertTrue(webGallery.containsImages("d", "f"));
+        assertTrue(webGallery.containsImages("d", "g (1)"));
         assertEquals(BASE + "/d/e", webGallery.getGalleryURL("d", "e"));
         assertEquals(BASE + "/d/f/!fotogalerie.php", webGallery.getGalleryURL("d", "f"));
         assertFalse(webGallery.hasHDPhoto("g"));
         assertFalse(webGallery.hasThumbnails("g"));
+        assertEquals(ACCENTS, webGallery.getPage(BASE, "accents.html"));
     }
 }

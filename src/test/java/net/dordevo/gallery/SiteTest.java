@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
@@ -32,11 +33,13 @@ import photos.GalleryServer;
 /**
  * Serves a small site through the site stand-in: folder a holds folder b (photos p0..p2 with
  * 1920/ and nahledy/ copies), folder c holds photos x and y alone. Each photo's width tells it apart.
+ * The page accents.html holds ACCENTS, whose byte 1024 falls inside a two-byte letter.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SiteTest
 {
     static final String BASE = "http://photos.example";
+    static final String ACCENTS = "x" + "ž".repeat(600);
     private static File site;
 
     @BeforeClass
@@ -52,6 +55,7 @@ public abstract class SiteTest
         }
         photo("c/x.png", 20);
         photo("c/y.png", 21);
+        Files.write(new File(site, "accents.html").toPath(), ACCENTS.getBytes(StandardCharsets.UTF_8));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(GalleryServer.start(site, 0)));
     }
