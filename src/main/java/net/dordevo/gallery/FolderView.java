@@ -37,6 +37,13 @@ public class FolderView extends Activity implements GestureDetector.OnGestureLis
 
         subDir = getIntent().getStringExtra("DIRECTORY");
         webGallery = ((DordevoGallery) this.getApplication()).getWebGallery();
+        // Null when the system restarted the process on this screen; finishing returns through the
+        // screens below to the root menu, which makes the gallery again.
+        if (webGallery == null)
+        {
+            finish();
+            return;
+        }
         // Dismissed by DownloadPageTask once the thumbnail listing arrives, just before refresh().
         progressDialog = ProgressDialog.show(this,"","Nahrávám...",true);
         // Thumbnails live in the "nahledy" subfolder; ThumbnailAdapter builds the same path for

@@ -58,6 +58,14 @@ public class ShowPhotoPager extends AppCompatActivity
         }
 
         webGallery = ((DordevoGallery) this.getApplication()).getWebGallery();
+        // Null when the system restarted the process on this screen; finishing returns through the
+        // screens below to the root menu, which makes the gallery again.
+        if (webGallery == null)
+        {
+            progressDialog.dismiss();
+            finish();
+            return;
+        }
 
         // The pager itself is built in initialize(), which DownloadPageTask calls once the image
         // list is ready.

@@ -26,6 +26,14 @@ public class SubMenu extends ListActivity
         progressDialog = ProgressDialog.show(this,"","Nahrávám...",true);
         subDir = getIntent().getStringExtra("DIRECTORY");
         webGallery = ((DordevoGallery) this.getApplication()).getWebGallery();
+        // Null when the system restarted the process on this screen; finishing returns through the
+        // screens below to the root menu, which makes the gallery again.
+        if (webGallery == null)
+        {
+            progressDialog.dismiss();
+            finish();
+            return;
+        }
         webGallery.loadWebMenu(subDir, this);
 
         getListView().setOnItemLongClickListener(new MenuItemLongClickListener(this, webGallery));

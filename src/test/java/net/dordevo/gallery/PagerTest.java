@@ -8,15 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 public class PagerTest extends SiteTest
 {
@@ -84,5 +88,15 @@ public class PagerTest extends SiteTest
         ShowPhotoPager noThumbnails = (ShowPhotoPager) tap(launch(), 1);
         doubleTap(noThumbnails);
         assertNull(shadowOf(noThumbnails).getNextStartedActivity());
+    }
+
+    @Test
+    public void restoredAfterTheProcessDiedGoesBack()
+    {
+        for (Class<? extends Activity> type : Arrays.asList(ShowPhotoPager.class, FolderView.class, SubMenu.class))
+        {
+            Intent intent = new Intent().putExtra("DIRECTORY", "a/b");
+            assertTrue(Robolectric.buildActivity(type, intent).setup(new Bundle()).get().isFinishing());
+        }
     }
 }
