@@ -50,11 +50,10 @@ class DownloadImageTask extends AsyncTask<String, Void, Drawable>
 
     private Drawable ImageOperations(String url)
     {
-        try
+        try (InputStream is = this.fetch(url))
         {
             // A malformed URL or read failure returns null, and onPostExecute still passes that to
             // the view.
-            InputStream is = this.fetch(url);
             return Drawable.createFromStream(is, "src");
         }
         catch (MalformedURLException e)
