@@ -57,17 +57,9 @@ public class ImageLoader
         protected Bitmap doInBackground(String... url)
         {
             this.url = url[0];
-            try
+            try (InputStream is = new URL(this.url).openStream())
             {
-                InputStream is = new URL(this.url).openStream();
-                try
-                {
-                    return BitmapFactory.decodeStream(is);
-                }
-                finally
-                {
-                    is.close();
-                }
+                return BitmapFactory.decodeStream(is);
             }
             catch (IOException e)
             {
